@@ -1,0 +1,62 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.view.Gravity;
+
+import com.adnetwork.TencentAdNetwork;
+
+/**
+ * Shows Tencent's ad network's ads on AppActivity's screen, through the code of AdvertisingUtils.
+ */
+public class AdTencentSDK {
+
+    private static final AdvertisingUtils mAds = new AdvertisingUtils(TencentAdNetwork::adView);
+
+    public static void init(Activity activity) {
+        mAds.activity = activity;
+    }
+
+    public static void showBanner(String codeId) {
+        mAds.show("banner", codeId, Gravity.BOTTOM);
+    }
+
+    public static void hideBanner() {
+        mAds.hide("banner");
+    }
+
+    public static void loadRewardVideoAd(String codeId) {
+        mAds.videos.put(codeId, TencentAdNetwork.loadRewardVideo(codeId, () -> AdvertisingUtils.reward(codeId)));
+    }
+
+    public static void showAd(String codeId) {
+        mAds.play(codeId);
+    }
+
+    public static void loadSplashAd(String codeId) {
+        mAds.show("splash", codeId, Gravity.FILL);
+    }
+
+    public static void showInteractionExpressAd(String codeId) {
+        mAds.show("interaction", codeId, Gravity.CENTER);
+    }
+
+    public static void hideInteractionExpressAd() {
+        mAds.hide("interaction");
+    }
+
+    public static void showDrawFeedAd(String codeId) {
+        mAds.show("drawFeed", codeId, Gravity.FILL);
+    }
+
+    public static void hideDrawFeedAd() {
+        mAds.hide("drawFeed");
+    }
+
+    public static void showViewDrawFeedAd(String codeId) {
+        mAds.show("viewDrawFeed", codeId, Gravity.TOP);
+    }
+
+    public static void hideViewDrawFeedAd() {
+        mAds.hide("viewDrawFeed");
+    }
+}
