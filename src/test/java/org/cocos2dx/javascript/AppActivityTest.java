@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.io.File;
@@ -141,6 +143,7 @@ public class AppActivityTest {
         GameUtils.showBanner();
         GameUtils.showBanner();
         assertEquals(1, ((ViewGroup) app.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) onScreen("3041321009585425").getLayoutParams()).gravity);
         assertShownThenHidden(GameUtils::showBanner, GameUtils::hideBanner, "3041321009585425");
     }
 
