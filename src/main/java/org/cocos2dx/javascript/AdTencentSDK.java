@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript;
 
 import android.app.Activity;
-import android.view.Gravity;
 
 import com.adnetwork.TencentAdNetwork;
 
@@ -17,7 +16,7 @@ public class AdTencentSDK {
     }
 
     public static void showBanner(String codeId) {
-        mAds.show("banner", codeId, Gravity.BOTTOM);
+        mAds.show("banner", codeId);
     }
 
     public static void hideBanner() {
@@ -33,11 +32,11 @@ public class AdTencentSDK {
     }
 
     public static void loadSplashAd(String codeId) {
-        mAds.show("splash", codeId, Gravity.FILL);
+        mAds.show("splash", codeId);
     }
 
     public static void showInteractionExpressAd(String codeId) {
-        mAds.show("interaction", codeId, Gravity.CENTER);
+        mAds.show("interaction", codeId);
     }
 
     public static void hideInteractionExpressAd() {
@@ -45,7 +44,7 @@ public class AdTencentSDK {
     }
 
     public static void showDrawFeedAd(String codeId) {
-        mAds.show("drawFeed", codeId, Gravity.FILL);
+        mAds.show("drawFeed", codeId);
     }
 
     public static void hideDrawFeedAd() {
@@ -53,7 +52,7 @@ public class AdTencentSDK {
     }
 
     public static void showViewDrawFeedAd(String codeId) {
-        mAds.show("viewDrawFeed", codeId, Gravity.TOP);
+        mAds.show("viewDrawFeed", codeId);
     }
 
     public static void hideViewDrawFeedAd() {

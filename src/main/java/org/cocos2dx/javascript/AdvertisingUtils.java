@@ -35,7 +35,7 @@ public class AdvertisingUtils {
     }
 
     public static void showBanner(String codeId) {
-        mAds.show("banner", codeId, Gravity.BOTTOM);
+        mAds.show("banner", codeId);
     }
 
     public static void hideBanner() {
@@ -51,11 +51,11 @@ public class AdvertisingUtils {
     }
 
     public static void loadSplashAd(String codeId) {
-        mAds.show("splash", codeId, Gravity.FILL);
+        mAds.show("splash", codeId);
     }
 
     public static void showInteractionExpressAd(String codeId) {
-        mAds.show("interaction", codeId, Gravity.CENTER);
+        mAds.show("interaction", codeId);
     }
 
     public static void hideInteractionExpressAd() {
@@ -63,7 +63,7 @@ public class AdvertisingUtils {
     }
 
     public static void showDrawFeedAd(String codeId) {
-        mAds.show("drawFeed", codeId, Gravity.FILL);
+        mAds.show("drawFeed", codeId);
     }
 
     public static void hideDrawFeedAd() {
@@ -71,7 +71,7 @@ public class AdvertisingUtils {
     }
 
     public static void showViewDrawFeedAd(String codeId) {
-        mAds.show("viewDrawFeed", codeId, Gravity.TOP);
+        mAds.show("viewDrawFeed", codeId);
     }
 
     public static void hideViewDrawFeedAd() {
@@ -79,10 +79,17 @@ public class AdvertisingUtils {
     }
 
     /**
-     * The network's view for codeId takes the place of the last ad of that kind. Gravity.FILL
-     * covers the screen; a splash stays until it is tapped.
+     * The network's view for codeId takes the place of the last ad of that kind. The kind decides
+     * where it goes, for both networks: a splash or draw feed covers the screen, and a splash stays
+     * until it is tapped.
      */
-    void show(String kind, String codeId, int gravity) {
+    void show(String kind, String codeId) {
+        int gravity = switch (kind) {
+            case "banner" -> Gravity.BOTTOM;
+            case "interaction" -> Gravity.CENTER;
+            case "viewDrawFeed" -> Gravity.TOP;
+            default -> Gravity.FILL;
+        };
         activity.runOnUiThread(() -> {
             remove(kind);
             View view = network.apply(activity, codeId);
