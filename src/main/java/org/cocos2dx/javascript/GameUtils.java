@@ -66,6 +66,7 @@ public class GameUtils {
     private boolean lastInteraction = true;
     private boolean lastBanner = true;
     private boolean lastFreeDraw = true;
+    private boolean lastViewFreeDraw = true;
 
     /**
      * The static ad methods read mInstace directly, so this must be called before any of them.
@@ -236,18 +237,18 @@ public class GameUtils {
     }
 
     /**
-     * This shares lastFreeDraw with showDrawFeedAd, so the hide methods follow whichever of the
-     * two ran most recently.
+     * This keeps its own flag, lastViewFreeDraw, so hideDrawFeedAd still reaches the SDK that
+     * showed the draw feed ad.
      */
     public static void showViewDrawFeedAd() throws JSONException {
         if(Math.random() < mInstace.randomFreeDraw){
             Log.v("GAMEUTILS","显示穿山甲信息流广告");
             AdvertisingUtils.showViewDrawFeedAd(drawFreeC[channelID]);
-            mInstace.lastFreeDraw = true;
+            mInstace.lastViewFreeDraw = true;
         } else {
             Log.v("GAMEUTILS","显示腾讯信息流广告");
             AdTencentSDK.showViewDrawFeedAd("6081326357152303");
-            mInstace.lastFreeDraw = false;
+            mInstace.lastViewFreeDraw = false;
         }
     }
     public static void hideDrawFeedAd() throws JSONException {
@@ -261,7 +262,7 @@ public class GameUtils {
     }
 
     public static void hideViewDrawFeedAd() throws JSONException {
-        if(mInstace.lastFreeDraw){
+        if(mInstace.lastViewFreeDraw){
             Log.v("GAMEUTILS","隐藏穿山甲信息流广告");
             AdvertisingUtils.hideViewDrawFeedAd();
         } else {

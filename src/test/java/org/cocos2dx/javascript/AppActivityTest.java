@@ -200,4 +200,19 @@ public class AppActivityTest {
         start(FIRST);
         assertShownThenHidden(GameUtils::showViewDrawFeedAd, GameUtils::hideViewDrawFeedAd, "945327356");
     }
+
+    @Test
+    public void drawFeedHideReachesItsOwnNetworkAfterViewDrawFeed() throws Exception {
+        start(FIRST);
+        GameUtils.showDrawFeedAd();
+        Files.writeString(new File(System.getProperty("remote.config")).toPath(), TENCENT);
+        GameUtils.getInstance().init((AppActivity) app);
+        GameUtils.getInstance().initConfig();
+        GameUtils.showViewDrawFeedAd();
+        GameUtils.hideDrawFeedAd();
+        assertNull(onScreen("945327356"));
+        assertNotNull(onScreen("6081326357152303"));
+        GameUtils.hideViewDrawFeedAd();
+        assertNull(onScreen("6081326357152303"));
+    }
 }
